@@ -278,12 +278,14 @@ public class DetailActivity extends YouTubeBaseActivity {
         static ArrayList<Scheme> getSchemes(Activity act, String key) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(act);
                 String[][] names;
+                String source = null;
                 if (key.equals("images")) {
                         names = new String[][]{{"meme", "Meme 1"}, {"meme", "Meme 2"}, {"meme", "Meme 3"}};
                 } else if (key.equals("color_schemes") || key.equals("img_scheme")) {
                         names = new String[][]{{"scheme", "Ultramarines"}, {"scheme", "Blood Angels"},
                                 {"ork_scheme", "Goffs"}, {"ork_scheme", "Evil Sunz"}};
                 } else {
+                        source = prefs.getString("last_source", "");
                         int limit = prefs.getInt("last_img_limit", 0);
                         names = new String[limit][];
                         for (int x = 0; x < limit; x++) {
@@ -295,8 +297,7 @@ public class DetailActivity extends YouTubeBaseActivity {
                 for (int x = 0; x < names.length; x++) {
                         String type = names[x][0];
                         int id = x + 1;
-                        String url = key.equals("images") || key.equals("color_schemes") || key.equals("img_scheme")
-                                ? folder + type + "/" + id + ".jpg" : prefs.getString("last_source", "") + id + ".jpg";
+                        String url = (source == null ? folder + type + "/" : source) + id + ".jpg";
                         items.add(new Scheme(names[x][1], type, id, favs.contains("a00a" + type + id + "--"), url));
                 }
                 return items;
