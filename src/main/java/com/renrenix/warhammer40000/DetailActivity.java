@@ -89,7 +89,7 @@ public class DetailActivity extends YouTubeBaseActivity {
 
         static void showHome(Activity act) {
                 showPage(act, R.id.list_items, "home");
-                ((ListView) act.findViewById(R.id.list_items)).setAdapter(new AdapterCate(act, getUserCate(act)));
+                setAdapter(act, new AdapterCate(act, getUserCate(act)));
                 act.setTitle(R.string.app_name);
                 act.findViewById(R.id.back_button).setVisibility(View.GONE);
         }
