@@ -27,6 +27,7 @@ public class MainActivity extends YouTubeBaseActivity {
          */
         String tag = DetailActivity.tag;
         Activity activity;
+        Handler mHandler;
 
         /**
          * Night mode picks bg4, otherwise bg3, with a "_land" variant for landscape. Any other
@@ -88,8 +89,9 @@ public class MainActivity extends YouTubeBaseActivity {
                         delay =500;
                 }
                 // and open the detail screen
-                Handler mHandler = new Handler();
-                // This fires after the delay whether or not the ad task has finished.
+                mHandler = new Handler();
+                // This fires after the delay whether or not the ad task has finished, unless the
+                // splash is destroyed first.
                 mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -106,6 +108,12 @@ public class MainActivity extends YouTubeBaseActivity {
         @Override
         protected void onStop() {
                 super.onStop();
+        }
+
+        @Override
+        protected void onDestroy() {
+                mHandler.removeCallbacksAndMessages(null);
+                super.onDestroy();
         }
 
 

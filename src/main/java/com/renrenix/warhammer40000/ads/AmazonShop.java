@@ -978,8 +978,9 @@ public class AmazonShop {
 
                     pattern_row.addView(text_cont);
 
-                    // The row is inserted as the second child when container already has one, and
-                    // as the only child otherwise.
+                    // The expired row is detached first. The row is inserted as the second child
+                    // when container still has one, and as the only child otherwise.
+                    if (ad != null && ad.getParent() != null) ((ViewGroup) ad.getParent()).removeView(ad);
                     if (container.getChildCount() == 0) container.addView(pattern_row);
                     else container.addView(pattern_row, 1);
 

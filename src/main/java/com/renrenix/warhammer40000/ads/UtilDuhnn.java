@@ -154,10 +154,9 @@ public class UtilDuhnn {
 		// The search contains well formatted HTML to remove for clean content
 		// But also contains titles starting with ?
 		if (full_clean == 1 && !text.contains("---") && text.contains("?")) {
-			int q = 6;
-			// The replacement keeps the "?", so contains() stays true after each pass. q alone
-			// ends the loop after seven passes (q runs 6 down to -1), and each "?" then carries
-			// seven "---" suffixes.
+			int q = 0;
+			// The replacement keeps the "?", so contains() stays true after the pass. q ends the
+			// loop after one pass, and each "?" then carries one "---" suffix.
 			while (text.contains("?")) {
 				text = text.replace("?", "?---");
 				q--;

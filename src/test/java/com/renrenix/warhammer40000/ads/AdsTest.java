@@ -83,7 +83,13 @@ public class AdsTest {
 
         assertSame(ad, adOfRow(4).getChildAt(0));
         prefs.edit().putLong("last_amazon_load", System.currentTimeMillis() - 40000).commit();
-        assertNotSame(ad, adOfRow(4).getChildAt(0));
+        LinearLayout again = adOfRow(4);
+        assertNotSame(ad, again.getChildAt(0));
+
+        prefs.edit().putLong("last_amazon_load", System.currentTimeMillis() - 40000).commit();
+        AmazonShop.showAdAmazon(activity, again);
+        assertEquals(1, again.getChildCount());
+        assertSame(activity.getAdAmazon(), again.getChildAt(0));
     }
 
     @Test
@@ -227,7 +233,7 @@ public class AdsTest {
         assertEquals("a---b---c", UtilDuhnn.clean_array_items("---a --- b---c---", 0));
         assertEquals("a---b", UtilDuhnn.clean_array_items("a  b", 0));
         assertEquals("a---b", UtilDuhnn.clean_array_items("a-b", 0));
-        assertTrue(UtilDuhnn.clean_array_items("Why? How?", 1).startsWith("Why?---"));
+        assertEquals("Why?--- How?---", UtilDuhnn.clean_array_items("Why? How?", 1));
         assertEquals("Why? How?", UtilDuhnn.clean_array_items("Why? How?", 0));
         assertEquals("A and B 1", UtilDuhnn.clean_string("A & B #1"));
         String md5 = UtilDuhnn.md5("warhammer");
