@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +29,6 @@ import com.renrenix.warhammer40000.util.CallPhpServer;
 
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.TimeZone;
 
 /**
  * Builds the affiliate product lists, lays them out as a sectioned grid on the shop page, and
@@ -524,9 +524,7 @@ public class AmazonShop {
 
     /**
      * Rebuilds the shop page on every call. It clears R.id.layout_shop, hides the list and the
-     * menu, shows the back button, and appends a disclaimer under the grid. The activity must be a
-     * DetailActivity because it is cast to one to get the typeface; any other Activity throws
-     * ClassCastException.
+     * menu, shows the back button, and appends a disclaimer under the grid.
      */
     public static void showShop(Activity activity) {
 
@@ -537,10 +535,9 @@ public class AmazonShop {
         sv.smoothScrollTo(0, 0);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
-        SharedPreferences settings_curr = PreferenceManager.getDefaultSharedPreferences(activity);
         // commit() writes synchronously, so anything that reads "curr_page" right after this call
         // sees "cat_shop".
-        settings_curr.edit().putString("curr_page", "cat_shop").commit();
+        settings.edit().putString("curr_page", "cat_shop").commit();
 
         activity.findViewById(R.id.back_button).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.list_items).setVisibility(View.GONE);
@@ -555,7 +552,7 @@ public class AmazonShop {
 
         if (layout.getChildCount() == 0) {
 
-            Typeface font = ((DetailActivity) activity).getDefaultTypeface(activity);
+            Typeface font = DetailActivity.getDefaultTypeface(activity);
             // create menu of items with no patterns (only images and text)
             final int img_dimen = activity.getResources().getDimensionPixelOffset(R.dimen.img_dimen);
             final int txtdimen = activity.getResources().getDimensionPixelOffset(R.dimen.txt_dimen);
@@ -563,18 +560,18 @@ public class AmazonShop {
             final int paddingLow = activity.getResources().getDimensionPixelOffset(R.dimen.paddingLow);
             final int paddingButton1 = activity.getResources().getDimensionPixelOffset(R.dimen.paddingButton1);
 
-            int orientation = activity.getResources().getConfiguration().orientation;// 1 - PORTRAIT, 2 - LANDSCAPE
+            int orientation = activity.getResources().getConfiguration().orientation;
             // Sets the number of cards per row from the screen width. Example: 1080 px wide, with
             // img_dimen 200 and paddingButton1 20, gives 1080 / 240 = 4.
-            int numicons = (int) activity.getResources().getDisplayMetrics().widthPixels / (img_dimen + 2 * paddingButton1);
+            int numicons = activity.getResources().getDisplayMetrics().widthPixels / (img_dimen + 2 * paddingButton1);
             // The count is clamped to at least 2. Above 4, portrait is capped at 4 and landscape
             // at 6; any other orientation value keeps the computed count. Example: 2400 px in
             // landscape with the same sizes gives 10, which is capped to 6.
             if (numicons < 2)
                 numicons = 2;
             else if (numicons > 4) {
-                if (orientation == 1) numicons = 4;
-                else if (orientation == 2) if (numicons > 6) numicons = 6;
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) numicons = 4;
+                else if (orientation == Configuration.ORIENTATION_LANDSCAPE) if (numicons > 6) numicons = 6;
             }
 
             final int separator = activity.getResources().getDimensionPixelOffset(R.dimen.separator);
@@ -688,8 +685,7 @@ public class AmazonShop {
 
                     RelativeLayout.LayoutParams lpmyView = new RelativeLayout.LayoutParams(
                             img_dimen, img_dimen);
-                    // -1 is RelativeLayout.TRUE, which turns the rule on.
-                    lpmyView.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lpmyView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     ib.setImageDrawable(activity.getResources().getDrawable(R.drawable.empty_ico3));
                     ib.setScaleType(ImageView.ScaleType.FIT_XY);
                     ib.setAdjustViewBounds(true);
@@ -698,7 +694,7 @@ public class AmazonShop {
                     ImageView wb = new ImageView(activity);
                     RelativeLayout.LayoutParams wblpmyView = new RelativeLayout.LayoutParams(
                             img_dimen, img_dimen);
-                    wblpmyView.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    wblpmyView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     wb.setScaleType(ImageView.ScaleType.FIT_XY);
                     wb.setBackgroundColor(Color.WHITE);
                     wb.setAdjustViewBounds(true);
@@ -792,8 +788,7 @@ public class AmazonShop {
         String country = settings.getString("curr_country", "lol");
         if (country.equals("lol")) {
             AmazonShop.set_user_country(activity);
-            SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(activity);
-            country = settings2.getString("curr_country", "en");
+            country = settings.getString("curr_country", "en");
         }
         String[] amazonCountries = {"us", "es"};
         boolean valid = false;
@@ -814,8 +809,8 @@ public class AmazonShop {
     public static void set_user_country(Activity activity){
         String country = getUserCountry(activity);
 //        country is set to country code i.e. US, GB, FR
-        SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(activity);
-        if (country != null) settings2.edit().putString("curr_country", country.toLowerCase()).commit();
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
+        if (country != null) settings.edit().putString("curr_country", country.toLowerCase()).commit();
     }
 
     /**
@@ -838,23 +833,8 @@ public class AmazonShop {
                 }
             }
 
-            TelephonyManager tm2 = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm2 != null) {
-                switch (tm2.getSimState()) {
-                    case TelephonyManager.SIM_STATE_ABSENT: {
-                        final TimeZone ans = TimeZone.getDefault();
-                        final String displayName = ans.getDisplayName();
-                        final String id = ans.getID();
-                        break;
-                    }
-                    case TelephonyManager.SIM_STATE_READY: {
-                        TelephonyManager tm3 = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                        if (tm3 != null) {
-                            return tm3.getNetworkCountryIso();
-                        }
-                        break;
-                    }
-                }
+            if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
+                return tm.getNetworkCountryIso();
             }
             // getLocales() requires API 24 or later. It returns the locale's region, which can be
             // empty when the locale has no country.
@@ -891,7 +871,7 @@ public class AmazonShop {
                     // 10,000 ms ago reuses the row; a load 40,000 ms ago builds a new one.
                     settings.edit().putLong("last_amazon_load", System.currentTimeMillis()).commit();
 
-                    Typeface font = ((DetailActivity) activity).getDefaultTypeface(activity);
+                    Typeface font = DetailActivity.getDefaultTypeface(activity);
 
                     ArrayList<AmazonItem> items = AmazonShop.getAmazonItems(activity);
                     // nextInt throws on a size of 0, but getAmazonItems never returns an empty
