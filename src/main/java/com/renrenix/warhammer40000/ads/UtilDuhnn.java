@@ -21,7 +21,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -154,15 +153,8 @@ public class UtilDuhnn {
 		// The search contains well formatted HTML to remove for clean content
 		// But also contains titles starting with ?
 		if (full_clean == 1 && !text.contains("---") && text.contains("?")) {
-			int q = 0;
-			// The replacement keeps the "?", so contains() stays true after the pass. q ends the
-			// loop after one pass, and each "?" then carries one "---" suffix.
-			while (text.contains("?")) {
-				text = text.replace("?", "?---");
-				q--;
-				if (q < 0)
-					break;
-			}
+			// Each "?" gets one "---" suffix.
+			text = text.replace("?", "?---");
 		}
 
 		return text;
@@ -171,8 +163,7 @@ public class UtilDuhnn {
 	public static String md5(String s) {
 		try {
 			// Create MD5 Hash
-			MessageDigest digest = java.security.MessageDigest
-					.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
@@ -223,10 +214,10 @@ public class UtilDuhnn {
 		// Clear stored concepts, chapters and relevant century entries
 
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-			if (entry.getKey().toString().endsWith("_concepts")
-					|| entry.getKey().toString().endsWith("_chapters")) {
+			if (entry.getKey().endsWith("_concepts")
+					|| entry.getKey().endsWith("_chapters")) {
 				prefs.edit().putString(entry.getKey(), "").commit();
-			}else if (entry.getKey().toString().startsWith("curr_relevant_century")) {
+			}else if (entry.getKey().startsWith("curr_relevant_century")) {
 				prefs.edit().putString(entry.getKey(), "").commit();
 			}
 		}
@@ -500,7 +491,7 @@ public class UtilDuhnn {
 		if (mycurr_uid == "") {
 
 			UUID uuid = UUID.randomUUID();
-			String randomUUIDString = "" + uuid.toString();
+			String randomUUIDString = uuid.toString();
 			// The first 18 characters of the UUID string are the first three groups with their
 			// hyphens, for example "123e4567-e89b-12d3".
 			mycurr_uid = randomUUIDString.substring(0, 18);
@@ -522,17 +513,17 @@ public class UtilDuhnn {
 
 			// Pixels divided by dpi gives inches, done in float because ydpi is a float. Example:
 			// 1920x1080 at 400 dpi gives 4.8 by 2.7, a diagonal of about 5.5, so not a tablet.
-			float metric = dm.heightPixels / dm.ydpi;
-			float metric2 = dm.widthPixels / dm.xdpi;
+			float heightInches = dm.heightPixels / dm.ydpi;
+			float widthInches = dm.widthPixels / dm.xdpi;
 
-			double screenSize = Math.sqrt((metric * metric)
-					+ (metric2 * metric2));
+			double screenSize = Math.sqrt((heightInches * heightInches)
+					+ (widthInches * widthInches));
 
 			// minimum screen diagonal in inches for a tablet
-			double minPixels = 6.5;
+			double minInches = 6.5;
 
 			// screens of 6.5 inches or more count as tablets
-			if (screenSize >= minPixels) {
+			if (screenSize >= minInches) {
 				prefs.edit().putBoolean("is_tablet", true).commit();
 			} else {
 				prefs.edit().putBoolean("is_tablet", false).commit();
@@ -551,7 +542,7 @@ public class UtilDuhnn {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(activity);
 
-        android.content.res.Configuration config = activity.getResources()
+        Configuration config = activity.getResources()
                 .getConfiguration();
         int intOrientation = config.orientation;
         boolean night_mode = prefs.getBoolean("night_mode", false);
@@ -561,14 +552,14 @@ public class UtilDuhnn {
             // Only portrait and landscape are handled. Any other orientation value leaves the
             // background unchanged.
             if (intOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                ((RelativeLayout) activity.findViewById(R.id.relLayoutMain))
+                activity.findViewById(R.id.relLayoutMain)
                         .setBackground(activity
                                 .getResources()
                                 .getDrawable(
                                         activity.getResources().getIdentifier(
                                                 "bg3", "drawable", activity.getPackageName())));
             } else if (intOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                ((RelativeLayout) activity.findViewById(R.id.relLayoutMain))
+                activity.findViewById(R.id.relLayoutMain)
                         .setBackground(activity
                                 .getResources()
                                 .getDrawable(
@@ -578,14 +569,14 @@ public class UtilDuhnn {
             }
         } else {
             if (intOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                ((RelativeLayout) activity.findViewById(R.id.relLayoutMain))
+                activity.findViewById(R.id.relLayoutMain)
                         .setBackground(activity
                                 .getResources()
                                 .getDrawable(
                                         activity.getResources().getIdentifier(
                                                 "bg4", "drawable", activity.getPackageName())));
             } else if (intOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                ((RelativeLayout) activity.findViewById(R.id.relLayoutMain))
+                activity.findViewById(R.id.relLayoutMain)
                         .setBackground(activity
                                 .getResources()
                                 .getDrawable(
@@ -602,7 +593,7 @@ public class UtilDuhnn {
 
     }
 
-	public static void showApps(ArrayList<DuhnnApps> cate,
+	public static void showApps(ArrayList<DuhnnApps> apps,
                                 final Activity activity) {
 
 		((ScrollView) activity.findViewById(R.id.scroll_container3))
@@ -616,8 +607,6 @@ public class UtilDuhnn {
 
 		activity.findViewById(R.id.back_button).setVisibility(View.VISIBLE);
 
-		prefs = PreferenceManager
-				.getDefaultSharedPreferences(activity);
 		boolean night_mode = prefs.getBoolean("night_mode", false);
 
 		// Night mode uses grey on both containers. Day mode uses blue on the scroll container and
@@ -650,33 +639,22 @@ public class UtilDuhnn {
 
 			int imgDim = activity.getResources().getDimensionPixelOffset(
                     R.dimen.img_dimen);
-			int padding = activity.getResources().getDimensionPixelOffset(
-                    R.dimen.button_dialog_close);
 			int txtDim = activity.getResources().getDimensionPixelOffset(
                     R.dimen.txt_dimen);
 			int paddingButton = activity.getResources()
 					.getDimensionPixelOffset(R.dimen.paddingButton);
 			int paddingButton1 = activity.getResources().getDimensionPixelOffset(
                     R.dimen.paddingButton1);
-			int paddingButton2 = activity.getResources().getDimensionPixelOffset(
-                    R.dimen.paddingButton2);
-			int separator = activity.getResources()
-					.getDimensionPixelOffset(R.dimen.separator);
-			int width = activity.getResources().getDisplayMetrics().widthPixels;
-			int widthscreen = activity.getResources().getDisplayMetrics().widthPixels;
-			float density = activity.getResources().getDisplayMetrics().density;
 
 			int defaultMargin = activity.getResources().getDimensionPixelOffset(
                     R.dimen.paddingButton1);
 
-			boolean night_back = prefs
-					.getBoolean("night_mode", false);
 			LinearLayout horizontal_layout = null;
 
-            for (int x = 0; x < cate.size(); x++) {
+            for (int x = 0; x < apps.size(); x++) {
 
                 try {
-                    final DuhnnApps categ = cate.get(x);
+                    final DuhnnApps app = apps.get(x);
 
                     // start a new row when there is none yet or the current one holds two apps
                     if (horizontal_layout == null
@@ -693,26 +671,26 @@ public class UtilDuhnn {
                         layout.addView(horizontal_layout);
                     }
 
-                    LinearLayout categButton = new LinearLayout(activity);
+                    LinearLayout appButton = new LinearLayout(activity);
                     LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    categButton.setOrientation(LinearLayout.VERTICAL);
-                    categButton.setLayoutParams(menuParams);
+                    appButton.setOrientation(LinearLayout.VERTICAL);
+                    appButton.setLayoutParams(menuParams);
 
                     // The child count is read before this button is added: 0 means first in the
                     // row (padding on the right), 1 means second (padding on the left).
                     if (horizontal_layout.getChildCount() % 2 == 0) {
-                        categButton.setPadding(0, paddingButton1, paddingButton,
+                        appButton.setPadding(0, paddingButton1, paddingButton,
                                 paddingButton1);
                     } else {
-                        categButton.setPadding(paddingButton, paddingButton1, 0,
+                        appButton.setPadding(paddingButton, paddingButton1, 0,
                                 paddingButton1);
                     }
 
                     // The button joins the row before its image and text are built. An exception
                     // later in this item leaves an empty button in the grid.
-                    horizontal_layout.addView(categButton);
+                    horizontal_layout.addView(appButton);
 
                     // New menu options
                     ImageView imgView = new ImageView(activity);
@@ -727,12 +705,12 @@ public class UtilDuhnn {
                     boolean use_gplay = prefs.getInt("use_gplay_url", 1) == 1;
 
                     String url = DetailActivity.folder
-                            + categ.drawable_name + ".png";
+                            + app.drawable_name + ".png";
                     // The remote image is used only when the item has a drawable_url and
                     // use_gplay_url is 1 (default 1). Otherwise the file name is built from
                     // DetailActivity.folder.
-                    if (categ.drawable_url.length() > 0 && use_gplay) {
-                        url = categ.drawable_url;
+                    if (app.drawable_url.length() > 0 && use_gplay) {
+                        url = app.drawable_url;
                     }
 
                     RequestBuilder<Bitmap> fullReqBuilder = Glide.with(activity)
@@ -745,18 +723,17 @@ public class UtilDuhnn {
                     TextView textview = new TextView(activity);
                     textview.setTypeface(typeface, Typeface.BOLD);
 
-                    String lang = PreferenceManager.getDefaultSharedPreferences(
-                            activity).getString("language", "en");
+                    String lang = prefs.getString("language", "en");
                     // Only "es" gets the Spanish name. Every other language, including the "en"
                     // default, gets app_name.
                     if (lang.equals("es")) {
-                        textview.setText(categ.app_name_es);
+                        textview.setText(app.app_name_es);
                     } else {
-                        textview.setText(categ.app_name);
+                        textview.setText(app.app_name);
                     }
 
                     textview.setGravity(Gravity.CENTER);
-                    if (night_back) {
+                    if (night_mode) {
                         textview.setTextColor(Color.WHITE);
                     } else {
                         textview.setTextColor(Color.BLACK);
@@ -768,7 +745,7 @@ public class UtilDuhnn {
                             R.dimen.textSizeInfo)
                             / activity.getResources().getDisplayMetrics().density);
 
-                    // This is checked after categButton was added, so the first app of a row takes
+                    // This is checked after appButton was added, so the first app of a row takes
                     // the else branch here, which is the opposite side from its button padding.
                     if (horizontal_layout.getChildCount() % 2 == 0) {
                         textview.setPadding(0, paddingButton, paddingButton, 0);
@@ -782,17 +759,17 @@ public class UtilDuhnn {
                     textview.setLayoutParams(paramsTxt);
 
 
-                    categButton.setOnClickListener(new View.OnClickListener() {
+                    appButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DetailActivity.goto_googleplay(categ.package_name,
+                            DetailActivity.goto_googleplay(app.package_name,
                                     activity);
                         }
                     });
 
                     // Add all ui elements to the layout
-                    categButton.addView(imgView);
-                    categButton.addView(textview);
+                    appButton.addView(imgView);
+                    appButton.addView(textview);
 
                 } catch (Exception e) {
                     Log.d(DetailActivity.tag, "Exception creating apps menu");
@@ -811,101 +788,101 @@ public class UtilDuhnn {
 
 		// List order is grid order, filled two per row by showApps. A new list is built on every
 		// call.
-		ArrayList<DuhnnApps> cate = new ArrayList<DuhnnApps>();
+		ArrayList<DuhnnApps> apps = new ArrayList<DuhnnApps>();
 		DuhnnApps item;
 
 		item = new DuhnnApps("Math tutorials", "Matemáticas - Lecciones",
 				"com.renrenix.learnmathtutorials", "app_math2",
 				"https://play-lh.googleusercontent.com/HuCRFhg3L1I5fEALbUDz1IXMA-VDzUXVf8aDatNGSETaB9EN4UF3tIHFGulh4zBuL_8=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Drawing", "Dibujo y pintura",
 				"com.renrenix.drawingpaintinglessons", "app_draw",
 				"https://play-lh.googleusercontent.com/qwKLgpMvroErlHd5yzTrxbptZ4velNpD8rNjbWaEYcIKSFvvXSLJN9oR4jrI76lIdA=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Chess", "Ajedrez",
 				"com.renrenix.chesslearnajedrez", "app_chess",
 				"https://play-lh.googleusercontent.com/zI5cpw16Zmub8UWJZUpER0CDBfLR5iQ2y3S86Dy0dLSQQaWdFBIVgLUrataLzHlvn0mM=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Martial Arts", "Artes Marciales",
 				"com.renrenix.martialartscombat",
 				"app_martial",
 				"https://play-lh.googleusercontent.com/4XFXRZDvan0-SR_J2g8llyOlo6GYjgIzmgLnNtuJgMMgPcYtUMju6IMmIm343lvQwvvt=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Math training", "Matemáticas",
 				"renrenix.com.mathmatematicas",
 				"app_math",
 				"https://play-lh.googleusercontent.com/o_eq61kIDco_Ab6gVSWIWeGL7WUAuPpSULo9LevbnhrRJSJXH2UtOpRWU3uRFzMjnl4=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Crochet", "Crochet",
 				"com.renrenix.crochetknittingtejer", "app_crochet",
 				"https://play-lh.googleusercontent.com/ZQ66SvOi2IQnrzGddiTLm2qQtIiKPmADccA86nJyuXFQtEUaWOpbOir-pk7SP6sH_z_2=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Tarot", "Tarot",
 				"com.renrenix.tarotcards",
 				"app_tarot",
 				"https://play-lh.googleusercontent.com/WcoE-OiR1tDCquNGXMgUYh5Wwe4T4RZwj_8cIXoJO3V2OJGun2-d85SzxIHa1OLpUkM=s360");
-		cate.add(item);
+		apps.add(item);
 
 		// The only entry built with the four-argument constructor.
 		item = new DuhnnApps("Spells & Magic", "Hechizos y Magia",
 				"blessings.renrenix.com.blessings_bendiciones",
 				"app_bless");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Wish",
                 "Deseos",
 				"renrenix.com.wishesanddesires",
 				"app_wish",
                 "https://play-lh.googleusercontent.com/xz8f7t5uV1vkiVBsszkD_CYQuPkUc1DTbO1Epvu9kpXW03wH0luXd3NWEzChvZBSV-M=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Programming",
                 "Programación",
                 "com.renrenix.programmingprogramacion",
                 "app_prog",
                 "https://play-lh.googleusercontent.com/IeD6Dfe9gcnBeNAM3VKOVQOEFMb-y_Q1Bujjodo0_pYu8V7OAH1fq-lZOmxe-t2UoOI=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Physics Lectures",
                 "Física - Lecciones",
                 "com.renrenix.learnphysicstutorials",
                 "app_phys",
                 "https://play-lh.googleusercontent.com/akGr8AdXBUrbnmEaGyZJKrktIuNPq1lBeRc-zU0HUT3lUGU7cV_zy01dLJVjftI7LQ=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Philosophy - Lectures",
                 "Filosofía - Lecciones",
                 "com.renrenix.philosphyfilosofia",
                 "app_philo",
                 "https://play-lh.googleusercontent.com/PtR-L3Qufh9_GvSdU_WIpr3q7NK1GTfSXs_5Ltizh58-b3WJ4avU8H8qyRYVpWqny2I=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Chemistry Lectures",
                 "Química Lecciones",
                 "com.renrenix.chemistryquimica",
                 "app_chem",
                 "https://play-lh.googleusercontent.com/s2Likpoh-P5UCYyJV5yyAuYF2U1BAtfF0EubB5CCb-1llQrVGDwa2c3tXMwy5sIAHA=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Biology",
                 "Biología",
                 "com.renrenix.biologybiologia",
                 "app_bio",
                 "https://play-lh.googleusercontent.com/hMhehzs-QBDeQGrhRcPLKS42y2vv5t_3jgTdrP6PAWsbQJw1aGfnWIQ2MqsBom2TpgIy=s360");
-		cate.add(item);
+		apps.add(item);
 
 		item = new DuhnnApps("Study & Learn", "Estudiar y Aprender",
 				"com.renrenix.studyar", "app_study",
 				"https://lh3.googleusercontent.com/6VDriHqH_PkORPaH4rEJ4OYxPLgFiNUa1V9BFC53wPr0ArLOqsNkXRdMLXBGpqHuB6zWd0oHcBh9hMwa2_HxbQ");
-		cate.add(item);
+		apps.add(item);
 
-		return cate;
+		return apps;
 	}
 
 	public static void set_ad_random(Activity activity) {
