@@ -72,7 +72,7 @@ public class MainActivity extends YouTubeBaseActivity {
                 // check ads only when the last check is old enough and the device is online
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                 int delay;
-                long check_time = prefs.getLong("check_ads", 0l);
+                long check_time = prefs.getLong("check_ads", 0L);
                 // The check runs only when the last one is more than 10,000,000 ms (about 2.8
                 // hours) away and the device is online. Math.abs makes a stored time in the future
                 // count as old too. The default of 0 means the first launch always checks when

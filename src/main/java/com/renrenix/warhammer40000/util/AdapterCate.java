@@ -99,9 +99,6 @@ public class AdapterCate extends ArrayAdapter<Categoria> {
                         DetailActivity.setList(items.get(position).key_cate,context);
                         DetailActivity.setTitle(items.get(position).name,context);
                     } else {
-                        // This cast, like the others in this handler, throws ClassCastException
-                        // unless the host activity is a DetailActivity.
-                        DetailActivity dd=(DetailActivity)context;
                         DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message),context);
                     }
                 }else if (items.get(position).key_cate.equals("color")) {
@@ -109,7 +106,6 @@ public class AdapterCate extends ArrayAdapter<Categoria> {
                         DetailActivity.showWebRaw("http://colors.example/tabla-equivalencia-colores.php",context);
                         DetailActivity.setTitle(items.get(position).name,context);
                     } else {
-                        DetailActivity dd=(DetailActivity)context;
                         DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message),context);
                     }
                 } else if (items.get(position).key_cate.equals("images") || items.get(position).key_cate.equals("img_scheme")) {
@@ -118,8 +114,7 @@ public class AdapterCate extends ArrayAdapter<Categoria> {
                         // view. Any other value opens the plain list for the same key.
                         int type_list = sp.getInt("list_type", 0);
                         if (type_list == 0) {
-                            DetailActivity dd=(DetailActivity) context;
-                            dd.showImgs(context, items.get(position).key_cate);
+                            ((DetailActivity) context).showImgs(context, items.get(position).key_cate);
 
                         } else {
 
@@ -127,7 +122,6 @@ public class AdapterCate extends ArrayAdapter<Categoria> {
                         }
                         DetailActivity.setTitle(items.get(position).name, context);
                     } else {
-                        DetailActivity dd=(DetailActivity)context;
                         DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message), context);
                     }
                 } else if (items.get(position).key_cate.contains("cantaor")) {
@@ -138,7 +132,7 @@ public class AdapterCate extends ArrayAdapter<Categoria> {
         });
         final ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
 
-        // Icons are chosen by exact key. Because "docu" is matched at line 141 first, "docu" gets
+        // Icons are chosen by exact key. Because "docu" is matched by the branch above, "docu" gets
         // video2 and the docu/info branch only applies to "info". Unmatched keys keep the image
         // from the layout.
         if (key_cate.equals("videos")) {

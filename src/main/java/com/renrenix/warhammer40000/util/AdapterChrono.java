@@ -3,6 +3,7 @@ package com.renrenix.warhammer40000.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class AdapterChrono extends ArrayAdapter<Chrono> {
             if (items.get(position).name.equals("apps")) {
                 rowView.findViewById(R.id.list_image).setBackgroundColor(context.getResources().getColor(R.color.blue_light2));
                 ((TextView) rowView.findViewById(R.id.tv_cate)).setTypeface(custom_font, Typeface.BOLD);
-                ((TextView) rowView.findViewById(R.id.tv_cate)).setTextColor(-1);
+                ((TextView) rowView.findViewById(R.id.tv_cate)).setTextColor(Color.WHITE);
                 ((TextView) rowView.findViewById(R.id.tv_cate)).setTextSize(context.getResources().getDimension(R.dimen.textdimen)/context.getResources().getDisplayMetrics().density);
 
                 ((TextView) rowView.findViewById(R.id.tv_cate)).setText(context.getResources().getString(R.string.test_apps));
@@ -90,7 +91,6 @@ public class AdapterChrono extends ArrayAdapter<Chrono> {
                             DetailActivity.showWebRaw(items.get(position).url, context);
                         }
                     } else {
-                        DetailActivity dd=(DetailActivity)context;
                         DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message),context);
                     }
                 }

@@ -48,9 +48,9 @@ public class AdapterConf extends ArrayAdapter<Conference> {
         this.sp =PreferenceManager.getDefaultSharedPreferences(context);
         this.connected= PathsAndUtils.isOnline(context);
         // Throws ClassCastException if the host isn't a DetailActivity.
-        DetailActivity ad=(DetailActivity)context;
-        this.mp=ad.getMediaPlayer();
-        ((TextView)ad.findViewById(R.id.player_item_name)).setTypeface(custom_font);
+        DetailActivity detailActivity=(DetailActivity)context;
+        this.mp=detailActivity.getMediaPlayer();
+        ((TextView)detailActivity.findViewById(R.id.player_item_name)).setTypeface(custom_font);
         first_pos=sp.getInt("first_pos_list",9);
         // Replaces the field initialiser of 25. When the preference is unset, the default is 55.
         ad_position=sp.getInt("ad_position",55);
@@ -77,8 +77,7 @@ public class AdapterConf extends ArrayAdapter<Conference> {
                     // The index is committed before playback starts, so it is stored even if
                     // play_conference throws. Any exception is only printed.
                     sp.edit().putInt("curr_conf",position).commit();
-                    DetailActivity mm = (DetailActivity) context;
-                    mm.play_conference(items.get(position));
+                    ((DetailActivity) context).play_conference(items.get(position));
                 }catch (Exception ee){
                     ee.printStackTrace();
                 }
@@ -129,12 +128,12 @@ public class AdapterConf extends ArrayAdapter<Conference> {
 
                 int sep=context.getResources().getDimensionPixelOffset(R.dimen.separator);
                 LinearLayout linearLayout=(LinearLayout)rowView.findViewById(R.id.layout_container);
-                View view22= new View(context);
+                View bar= new View(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,sep*2);
                 params.gravity= Gravity.CENTER;
-                view22.setLayoutParams(params);
-                view22.setBackgroundColor(context.getResources().getColor(R.color.black));
-                linearLayout.addView(view22);
+                bar.setLayoutParams(params);
+                bar.setBackgroundColor(context.getResources().getColor(R.color.black));
+                linearLayout.addView(bar);
             }
         }
 

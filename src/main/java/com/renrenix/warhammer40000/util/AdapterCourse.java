@@ -3,6 +3,7 @@ package com.renrenix.warhammer40000.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -51,8 +52,7 @@ public class AdapterCourse extends ArrayAdapter<Video> {
         View rowView = inflater.inflate(R.layout.list_letras, null, true);
 
         if (items.size()>0) {
-            // -1 is the ARGB value 0xFFFFFFFF, which is opaque white.
-            rowView.findViewById(R.id.list_image).setBackgroundColor(-1);
+            rowView.findViewById(R.id.list_image).setBackgroundColor(Color.WHITE);
             ((TextView) rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font);
             ((TextView) rowView.findViewById(R.id.tv_letra)).setText(String.valueOf(items.get(position).name));
             ((TextView) rowView.findViewById(R.id.tv_letra_views)).setTypeface(custom_font);
@@ -62,8 +62,7 @@ public class AdapterCourse extends ArrayAdapter<Video> {
             if (items.get(position).position >= 0) {
                 rowView.findViewById(R.id.list_image).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        DetailActivity mm = (DetailActivity) context;
-                        mm.goto_list_position(items.get(position).position);
+                        ((DetailActivity) context).goto_list_position(items.get(position).position);
                     }
                 });
             }

@@ -45,8 +45,7 @@ public class AdapterList extends ArrayAdapter<Letra> {
 
             ((TextView) rowView.findViewById(R.id.tv_letra)).setTypeface(custom_font);
             ((TextView) rowView.findViewById(R.id.tv_letra)).setText(String.valueOf(items.get(position).letra));
-            int id = R.drawable.icon_small;
-            ((ImageView) rowView.findViewById(R.id.img_icon)).setImageDrawable(context.getResources().getDrawable(id));
+            ((ImageView) rowView.findViewById(R.id.img_icon)).setImageDrawable(context.getResources().getDrawable(R.drawable.icon_small));
 
 
         // Same slight translucency as the other list adapters, each with its own alpha.

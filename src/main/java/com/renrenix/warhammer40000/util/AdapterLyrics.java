@@ -75,11 +75,9 @@ public class AdapterLyrics extends ArrayAdapter<Lyric> {
         // The icon follows the same errata flag as the click handler, so an errata row always
         // shows the err icon.
         if (items.get(position).errata) {
-            int id = R.drawable.err;
-            ((ImageView) rowView.findViewById(R.id.img)).setImageDrawable(context.getResources().getDrawable(id));
+            ((ImageView) rowView.findViewById(R.id.img)).setImageDrawable(context.getResources().getDrawable(R.drawable.err));
         }else {
-            int id = R.drawable.lyric;
-            ((ImageView) rowView.findViewById(R.id.img)).setImageDrawable(context.getResources().getDrawable(id));
+            ((ImageView) rowView.findViewById(R.id.img)).setImageDrawable(context.getResources().getDrawable(R.drawable.lyric));
         }
 
         //advertising

@@ -52,13 +52,13 @@ public class AdapterMantrams extends ArrayAdapter<String> {
         if (items.size()>0) {
 
             String cata = items.get(i).replace(":br:", "\n");
-            String latin = "".replace(":br:", "\n");
+            String latin = "";
 
             ((TextView) rowView.findViewById(R.id.tv_cate)).setTypeface(custom_font);
             ((TextView) rowView.findViewById(R.id.tv_cate)).setText(String.valueOf(cata));
 
             if (latin.length()>0) {
-                ((TextView) rowView.findViewById(R.id.tv_cate2)).setVisibility(View.VISIBLE);
+                rowView.findViewById(R.id.tv_cate2).setVisibility(View.VISIBLE);
                 ((TextView) rowView.findViewById(R.id.tv_cate2)).setTypeface(custom_font);
                 ((TextView) rowView.findViewById(R.id.tv_cate2)).setText(String.valueOf(latin));
             }

@@ -81,7 +81,6 @@ public class AdapterRace extends ArrayAdapter<Race> {
                         // The title is set after navigation in both modes.
                         DetailActivity.setTitle(items.get(position).name, context);
                     } else {
-                        DetailActivity mother_activity = (DetailActivity) context;
                         DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message), context);
                     }
                 }

@@ -55,7 +55,6 @@ public class AdapterScheme extends ArrayAdapter<Scheme> {
         ((TextView) rowView.findViewById(R.id.tv_letra)).setText(String.valueOf(items.get(position).name));
 
         if (items.get(position).fav){
-            items.get(position).fav=true;
             rowView.findViewById(R.id.img_fav).setVisibility(View.VISIBLE);
         }
 
@@ -102,8 +101,7 @@ public class AdapterScheme extends ArrayAdapter<Scheme> {
 
 
             if (items.get(position).type.equals("meme")){
-                int id = R.drawable.meme;
-                ((ImageView) rowView.findViewById(R.id.img_icon)).setImageDrawable(context.getResources().getDrawable(id));
+                ((ImageView) rowView.findViewById(R.id.img_icon)).setImageDrawable(context.getResources().getDrawable(R.drawable.meme));
             }else {
                 try {
                     // Derives the icon name from the type. "ork_scheme" gives "ork", and plain
@@ -126,7 +124,6 @@ public class AdapterScheme extends ArrayAdapter<Scheme> {
                 if (PathsAndUtils.isOnline(context)) {
                     ((DetailActivity) context).showDialogScheme(items.get(position), items);
                 }else{
-                    DetailActivity mother_activity= (DetailActivity) context;
                     DetailActivity.showMessage(context.getResources().getString(R.string.no_connection_message),context);
                 }
             }
