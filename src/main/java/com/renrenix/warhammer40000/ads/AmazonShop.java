@@ -575,7 +575,6 @@ public class AmazonShop {
             }
 
             final int separator = activity.getResources().getDimensionPixelOffset(R.dimen.separator);
-            final int button_dialog_close = activity.getResources().getDimensionPixelOffset(R.dimen.button_dialog_close);
 
             LinearLayout ll = null;
             for (int i = 0; i < items.size(); i++) {
@@ -597,16 +596,6 @@ public class AmazonShop {
                             // section gets no top margin.
                             if (i > 0) params2.setMargins(0, paddingButton1, 0, 0);
                             layout.addView(ll);
-
-                            ImageView img_sw = new ImageView(activity);
-                            img_sw.setPadding(paddingButton1, paddingButton1, paddingButton1, paddingButton1);
-
-
-                            LinearLayout.LayoutParams params_img_sw = new LinearLayout.LayoutParams(button_dialog_close, button_dialog_close);
-                            params_img_sw.gravity = Gravity.CENTER;
-                            img_sw.setScaleType(ImageView.ScaleType.FIT_XY);
-                            img_sw.setAdjustViewBounds(true);
-                            img_sw.setLayoutParams(params_img_sw);
 
                             TextView sep_text = new TextView(activity);
                             sep_text.setTypeface(font, Typeface.BOLD);
@@ -683,22 +672,22 @@ public class AmazonShop {
                     rll.setLayoutParams(rlparams);
                     ImageView ib = new ImageView(activity);
 
-                    RelativeLayout.LayoutParams lpmyView = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams params_ib = new RelativeLayout.LayoutParams(
                             img_dimen, img_dimen);
-                    lpmyView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    params_ib.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     ib.setImageDrawable(activity.getResources().getDrawable(R.drawable.empty_ico3));
                     ib.setScaleType(ImageView.ScaleType.FIT_XY);
                     ib.setAdjustViewBounds(true);
-                    ib.setLayoutParams(lpmyView);
+                    ib.setLayoutParams(params_ib);
 
                     ImageView wb = new ImageView(activity);
-                    RelativeLayout.LayoutParams wblpmyView = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams params_wb = new RelativeLayout.LayoutParams(
                             img_dimen, img_dimen);
-                    wblpmyView.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    params_wb.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     wb.setScaleType(ImageView.ScaleType.FIT_XY);
                     wb.setBackgroundColor(Color.WHITE);
                     wb.setAdjustViewBounds(true);
-                    wb.setLayoutParams(wblpmyView);
+                    wb.setLayoutParams(params_wb);
 
                     ImageView iv = new ImageView(activity);
                     iv.setPadding(paddingButton, paddingButton, paddingButton, paddingButton);
