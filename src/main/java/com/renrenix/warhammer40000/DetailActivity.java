@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -267,7 +268,7 @@ public class DetailActivity extends YouTubeBaseActivity {
                 }
         }
 
-        static void setAdapter(Activity act, android.widget.ListAdapter adapter) {
+        static void setAdapter(Activity act, ListAdapter adapter) {
                 ((ListView) act.findViewById(R.id.list_items)).setAdapter(adapter);
         }
 
